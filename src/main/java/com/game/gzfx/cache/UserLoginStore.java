@@ -1,0 +1,55 @@
+package com.game.gzfx.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.game.gzfx.db.UserLoginOpenHelper;
+
+/*
+ * 用户登录缓存
+ */
+public class UserLoginStore {
+	private UserLoginOpenHelper dbHelper = null;
+	private static UserLoginStore instance;
+	private UserLoginStore(Context context){
+		dbHelper = new UserLoginOpenHelper(context, "userlogin.db", null, 1);
+	}
+	public static UserLoginStore getInstance(Context context) {
+		if (instance == null) {
+			instance = new UserLoginStore(context);
+		}
+		return instance;
+	}
+	public void addUser(String userNmae,String password){
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (db.isOpen()) {
+			db.execSQL("insert into userlogin(username,password) values(?,?)", new Object[] {userNmae,password});
+		}
+		db.close();
+	}
+	public boolean hasUser(String userName){
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		boolean bl = false;
+		if (db.isOpen()) {
+			Cursor c = db.rawQuery("select * from userlogin where username=?",
+					new String[] { userName });
+			while (c.moveToNext()) {
+				bl = true;
+				break;
+			}
+			c.close();
+		}
+		db.close();
+		return bl;
+	}
+	public void deleteUser(String userName){
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if (db.isOpen()) {
+			db.execSQL("delete from userlogin where username=?",
+					new String[] { userName });
+		}
+		db.close();
+	}
+	
+}
