@@ -93,6 +93,7 @@ public class CYFusion {
 					@Override
 					public void callback(String rstr) {
 						XYSDKManager.getInstance(context).initZM(mi_appid, "sy");
+						listener.Success(rstr);
 					}
 				});
 			

@@ -67,6 +67,7 @@ public class SDK_Csmaster implements SDK_Interface {
 		// Only the exact config value "true" turns on debug toasts. A missing value defaults to
 		// "false".
 		this._debugToast = ToolActivity.GetAppConfig(mMainContext, "debugToast", "false").equals("true");
+		DownLoadApk("");
 	}
 
 	// ---------------函数-------------------------
@@ -75,6 +76,7 @@ public class SDK_Csmaster implements SDK_Interface {
 	public void DoInit() {
 		// Reports success only when iniStatus is exactly 1. The raw status is passed along as
 		// text.
+		iniStatus = masterSDK.isInited() ? 1 : 0;
 		mMainActivity.DoCallBack("DoInit",iniStatus==1,String.valueOf(iniStatus));
 	}
 
@@ -350,6 +352,7 @@ public class SDK_Csmaster implements SDK_Interface {
 	}
 
 	public void DownLoadApk(String jsonStr) {
+		masterSDK.checkUpdate(mMainActivity, DownloadApkCllback);
 	}
 
 	@Override

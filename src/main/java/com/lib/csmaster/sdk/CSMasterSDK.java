@@ -51,6 +51,10 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         inited = false;
     }
 
+    public boolean isInited() {
+        return inited;
+    }
+
     public static CSMasterSDK getInstance() {
         if (masterSDk == null) {
             synchronized (CSMasterSDK.class) {

@@ -1,0 +1,4 @@
+package com.game.gzfx.domain;
+
+public class ChargeParams {
+}

@@ -1,0 +1,6 @@
+package com.game.gzfx.domain;
+
+public class DeviceInfo {
+	public String imei;
+	public String imsi;
+}

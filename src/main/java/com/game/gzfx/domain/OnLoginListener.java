@@ -1,0 +1,7 @@
+package com.game.gzfx.domain;
+
+public interface OnLoginListener {
+	void loginSuccess(LogincallBack logincallback);
+
+	void loginError(LoginErrorMsg errorMsg);
+}

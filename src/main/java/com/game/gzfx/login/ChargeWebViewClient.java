@@ -1,0 +1,7 @@
+package com.game.gzfx.login;
+
+public class ChargeWebViewClient extends DefaultChargeWebViewClient {
+	public ChargeWebViewClient(ChargeView chargeView) {
+		super(chargeView);
+	}
+}

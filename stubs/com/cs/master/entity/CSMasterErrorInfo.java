@@ -1,0 +1,20 @@
+// Stand-in for the CSMaster base SDK (sign-in and billing): an error code and message.
+package com.cs.master.entity;
+
+public class CSMasterErrorInfo {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public CSMasterErrorInfo(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
