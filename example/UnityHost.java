@@ -1,3 +1,5 @@
+package com.norsatia.yjzx;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.norsatia.yjzx.MainActivity;
-import com.norsatia.yjzx.QYFirstActivity;
-import com.norsatia.yjzx.ToolActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +39,9 @@ public class UnityHost {
     @Test
     public void run() throws Exception {
         String commands = System.getProperty("commands", "example/commands.txt");
+        Application app = RuntimeEnvironment.getApplication();
+        XYServer.start(ToolActivity.GetAppConfig(app, "XY_SERVER", ""));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MainActivity main = launch();
         main.SetProxy((funcName, jsonStr) -> System.out.println("callback " + funcName + " " + jsonStr));
         for (String line : Files.readAllLines(Paths.get(commands), StandardCharsets.UTF_8)) {
@@ -54,11 +56,8 @@ public class UnityHost {
         }
     }
 
-    /** Starts the XY server, allows the permissions and opens the launcher; answers the game activity. */
+    /** Opens the launcher as Android would and answers the game activity it leads to. */
     public static MainActivity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        XYServer.start(ToolActivity.GetAppConfig(app, "XY_SERVER", ""));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         running.clear();
         running.add(Robolectric.buildActivity(QYFirstActivity.class).setup());
         settle();
