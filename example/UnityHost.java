@@ -34,7 +34,7 @@ import xyserver.XYServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
-    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     @Test
     public void run() throws Exception {

@@ -44,6 +44,10 @@ public abstract class HostTestBase {
     // Singletons and the stand-ins' test settings outlive a test; each test starts from a new app.
     @After
     public void reset() throws Exception {
+        UnityHost.running.clear();
+        if (main != null) {
+            main.ExecCmd("HideCustomSplash", ""); // stops its tips timer, which would outlive the test
+        }
         for (Class<?> type : new Class<?>[]{CSMasterSDK.class, XYSDKManager.class, HttpClient.class, UserLoginStore.class}) {
             for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {

@@ -82,11 +82,12 @@ public class SdkCsmasterTest extends HostTestBase {
 
         exec("Login", "{}");
         assertEquals(2, count("Login"));
-        Cursor c = new UserLoginOpenHelper(app, "userlogin.db", null, 1).getReadableDatabase()
-                .rawQuery("select count(*) from userlogin where username=?", new String[]{name});
+        UserLoginOpenHelper db = new UserLoginOpenHelper(app, "userlogin.db", null, 1);
+        Cursor c = db.getReadableDatabase().rawQuery("select count(*) from userlogin where username=?", new String[]{name});
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
         c.close();
+        db.close();
     }
 
     @Test
