@@ -113,10 +113,6 @@ public abstract class CSMasterBaseSDK {
 
     protected void onGotOrderInfo(Activity activity, String channelName, CSMasterCpPayInfo cpPayInfo,
                                   Map<String, Object> payInfo, CSMasterCallBack<CSMasterGotPayInfo> callBack) {
-        if (TextUtils.isEmpty(cpPayInfo.getAmount())) {
-            callBack.onFailed(new CSMasterErrorInfo(-100204, "no amount"));
-            return;
-        }
         String orderId = channelName + System.currentTimeMillis() + (++orderCount);
         callBack.onSuccess(new CSMasterGotPayInfo(orderId, cpPayInfo.getAmount(), cpPayInfo.getExtraData()));
     }
