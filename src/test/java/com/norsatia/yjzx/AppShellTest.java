@@ -80,6 +80,7 @@ public class AppShellTest extends HostTestBase {
     @Test
     public void otherPlatformsGoStraightToTheGame() throws Exception {
         String[][] routes = {{"platformSDK_WebView", SDK_WebView.class.getName()}, {"platformSDK_Other", SDK_None.class.getName()}};
+        setMeta("useNewSplash", "false"); // no tips timer from the first game activity outlives the test
         for (String[] route : routes) {
             setMeta("platformSDK", route[0]);
             Robolectric.buildActivity(QYFirstActivity.class).setup();
