@@ -2,9 +2,9 @@ package com.norsatia.yjzx;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -329,7 +329,7 @@ public class AppShellTest extends HostTestBase {
         }
         try {
             Robolectric.buildActivity(CrashActivity.class).create();
-            assertFalse("CrashActivity started without a crash", true);
+            fail("CrashActivity started without a crash");
         } catch (NullPointerException expected) {
             // as written: its first line dereferences null
         }

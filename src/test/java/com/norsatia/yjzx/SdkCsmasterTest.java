@@ -218,7 +218,7 @@ public class SdkCsmasterTest extends HostTestBase {
         }
         assertEquals(1, XYServer.extendData.size());
         assertTrue(XYServer.extendData.remove(0).contains("\"roleId\":\"r1\""));
-        assertEquals("", MainActivity.sdkInterface.UploadUserData("{}".replace("{}", "{type:'other'}")));
+        assertEquals("", MainActivity.sdkInterface.UploadUserData("{type:'other'}"));
         assertTrue(MainActivity.sdkInterface.UploadUserData("not json").startsWith("org.json.JSONException"));
     }
 
