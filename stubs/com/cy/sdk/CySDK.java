@@ -1,8 +1,9 @@
 // Stand-in for the CY fusion library's link to the CY fusion server, which can't be reached here:
-// the answers are made on this device. Init keeps the app's id and key and opens a session
-// (iscut "0" unless a test sets it); login turns the channel's login into the fusion user and fails
-// without a token; payment gives an order id made from the bill number, the way to pay (payself 0
-// unless a test sets it) and the url of the order's pay page.
+// the answers are made on this device, each with result true unless a test sets it false. Init
+// keeps the app's id and key and opens a session (iscut "0" unless a test sets it); login turns the
+// channel's login into the fusion user and fails without a token; payment gives an order id made
+// from the bill number, the way to pay (payself 0 unless a test sets it) and the url of the order's
+// pay page.
 package com.cy.sdk;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class CySDK {
     private static final CySDK sdk = new CySDK();
     private static String iscut = "0";
     private static int payself = 0;
+    private static boolean result = true;
 
     public static CySDK get() {
         return sdk;
@@ -33,6 +35,11 @@ public class CySDK {
     // test-only
     public static void setPayself(int value) {
         payself = value;
+    }
+
+    // test-only
+    public static void setResult(boolean value) {
+        result = value;
     }
 
     public void startFusionInit(Context context, int appid, String appkey, String agent, CyCallBackString callBack) {
@@ -95,6 +102,6 @@ public class CySDK {
     }
 
     private static String answer(JSONObject data) throws JSONException {
-        return new JSONObject().put("result", true).put("data", data).toString();
+        return new JSONObject().put("result", result).put("data", data).toString();
     }
 }

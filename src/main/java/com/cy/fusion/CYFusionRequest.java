@@ -48,6 +48,7 @@ public class CYFusionRequest {
                             listener.fail("fail");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.fail("fail");
                     }
             }
 
@@ -74,8 +75,11 @@ public class CYFusionRequest {
                         JSONObject js = new JSONObject(response);
                         if (js.optBoolean("result"))
                             loginJson(js, listener, context);
+                        else
+                            onFailure(0, response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(0, e.toString());
                     }
                 }
             }
@@ -123,8 +127,8 @@ public class CYFusionRequest {
         if (jsobj.optString("iscut").equals("0"))
             ch.callback("success");
         else {
-            listener.Success("success");
             CYFusion.is = jsobj.optString("iscut");
+            listener.Success("success");
         }
     }
 	/**融合登录的解析方法**/

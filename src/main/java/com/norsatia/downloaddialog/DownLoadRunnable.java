@@ -117,7 +117,7 @@ public class DownLoadRunnable implements Runnable {
 	                    case DownloadManager.STATUS_RUNNING://正在下载 
 	                    	int totalSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//下载总大小
 	                        int currentSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-	                        int process= (int)(((float)currentSize)/totalSize*100);
+	                        int process= totalSize>0 ? (int)(((float)currentSize)/totalSize*100) : 0;
 	                        handler.obtainMessage(DownloadManager.STATUS_RUNNING,process).sendToTarget();
 	                        break;
 	                    case DownloadManager.STATUS_PAUSED:  //暂停下载
@@ -130,7 +130,9 @@ public class DownLoadRunnable implements Runnable {
 			    		default:
 			    			break;
 			    	} 
-	            } 
+	            } else {
+	                isGoging=false; // 任务已被移除
+	            }
 	            if (c != null) {
 	                c.close();
 	            }

@@ -28,7 +28,7 @@ public class downloadActivity extends Activity
 	
     public static downloadActivity instance = null;  
     
-    private static String mUrl="http://res.example/cdn/download/app.apk ";
+    private static String mUrl="http://res.example/cdn/download/app.apk";
     
     public static void SetLoadUrl(String url)
     {

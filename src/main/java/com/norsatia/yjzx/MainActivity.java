@@ -204,6 +204,10 @@ public class MainActivity extends UnityPlayerActivity {
         Logger("onDestroy");
         super.onDestroy();
         sdkInterface.onDestroy();
+        if (batteryReceiver != null)
+            unregisterReceiver(batteryReceiver);
+        if (phoneStateListener != null)
+            telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -373,7 +377,9 @@ public class MainActivity extends UnityPlayerActivity {
         final WifiManager wifiManager = (WifiManager)mActivity.getSystemService(WIFI_SERVICE);
 
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        if (phoneStateListener != null)
+            telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -383,7 +389,7 @@ public class MainActivity extends UnityPlayerActivity {
                     int geNum = 0;
 
                     NetworkInfo net = connectManager.getActiveNetworkInfo();
-                    switch (net.getType()) {
+                    switch (net == null ? -1 : net.getType()) {
                         case ConnectivityManager.TYPE_MOBILE:
                         case ConnectivityManager.TYPE_MOBILE_DUN:
                         case ConnectivityManager.TYPE_MOBILE_HIPRI:
@@ -519,6 +525,12 @@ public class MainActivity extends UnityPlayerActivity {
                 int percent = current * 100 / total;
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                long now = System.currentTimeMillis();
+                if (now - mLastStamp < mRecvBatteryInterval && status == mLastState && chargePlug == mLastCharge)
+                    return;
+                mLastStamp = now;
+                mLastState = status;
+                mLastCharge = chargePlug;
                 // current, total, percent, status, chargePlug
 
                 JSONObject obj = new JSONObject();
@@ -540,6 +552,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     TelephonyManager telephoneManager;
+    PhoneStateListener phoneStateListener;
 
 
     /*
@@ -901,7 +914,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
         };
         //每4秒显示一次tips
-        mTimer.schedule(tt, 0, 4000);
+        mTimer.schedule(tt, 4000, 4000);
 
         ChangeTips();
 

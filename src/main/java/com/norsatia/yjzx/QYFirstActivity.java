@@ -34,6 +34,7 @@ public class QYFirstActivity  extends Activity
         	}
         	catch(Exception e)
         	{
+        		intent = new Intent(this, MainActivity.class);
         	}
         	
             break;  

@@ -25,10 +25,11 @@ public class ReflectionHelper {
 					fieldNames = fieldNames.append(";");
 
 					if (f.getName().equals(fieldName)) {
+						f.setAccessible(true);
 						Object tmpV = f.get(null); 
 
                         obj.put("isSuccess",true);
-                        obj.put("res",tmpV.toString());
+                        obj.put("res",String.valueOf(tmpV));
 						
 						return obj.toString();
 					}
@@ -58,7 +59,7 @@ public class ReflectionHelper {
 	  
 	            for(Method m : ms){  
 	                methodNames.append(m.getName());
-	                if(m.getName().equals(funcName)){// 比较方法名  
+	                if(m.getName().equals(funcName) && m.getParameterTypes().length == (args.length()>0 ? args.split(Pattern.quote("*#7370#")).length : 0)){// 比较方法名及参数个数  
 	                    Object[] objs = null;
 	                    if(args.length()>0){// 对请求的参数进行转型  
 	                    	String[] arr = args.split(Pattern.quote("*#7370#"));  
@@ -104,6 +105,14 @@ public class ReflectionHelper {
 		o = Float.parseFloat(arg);  
 		}else if(type == double.class.getName() || type == Double.class.getName()){// double  
 			o = Double.parseDouble(arg);  
+		}else if(type == boolean.class.getName() || type == Boolean.class.getName()){// boolean  
+			o = Boolean.parseBoolean(arg);  
+		}else if(type == short.class.getName() || type == Short.class.getName()){// short  
+			o = Short.parseShort(arg);  
+		}else if(type == byte.class.getName() || type == Byte.class.getName()){// byte  
+			o = Byte.parseByte(arg);  
+		}else if(type == char.class.getName() || type == Character.class.getName()){// char  
+			o = arg.charAt(0);  
 		}  
 		return o;  
 	} 

@@ -405,6 +405,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			ToolActivity.Logger("请求打开QQ登录成功"+jsonStr);
 		} catch (Exception e) {
 			ToolActivity.Logger("请求打开QQ登录失败"+jsonStr);
+			mMainActivity.DoCallBack("error", false,e.toString());
 		}
 	}
 	
@@ -558,7 +559,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			try {
 				// 返回json消息
 				JSONObject item = new JSONObject();
-				item.put("channel", memberInfo.getChannel());
+				item.put("channel", typo);
 				item.put("openkey", memberInfo.getOpenKey());
 				item.put("openid", memberInfo.getOpenId());
 				
@@ -567,7 +568,7 @@ public class SDK_Csmaster implements SDK_Interface {
 				}			
 				ToolActivity.Logger("获取qq/微信会员信息成功:"+item.toString());
 				
-				mMainActivity.DoCallBack("memberInfo", true,memberInfo.toString()); 
+				mMainActivity.DoCallBack("memberInfo", true,item.toString()); 
 			} catch (Exception e) {
 				ToolActivity.Logger("获取qq/微信会员信息失败:"+e.toString());
 				mMainActivity.DoCallBack("memberInfo", false,"请获取qq/微信会员信息失败："+ e.toString()); 

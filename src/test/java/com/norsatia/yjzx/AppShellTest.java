@@ -159,7 +159,7 @@ public class AppShellTest extends HostTestBase {
         battery(30, 60);
         assertEquals("{\"current\":\"30\",\"total\":\"60\",\"percent\":\"50\",\"status\":\"2\",\"chargePlug\":\"2\"}",
                 lastJson("Battery").toString());
-        exec("StartListenerBattery", "{interval:'1000'}");
+        exec("StartListenerBattery", "{interval:'0'}");
         battery(45, 60);
         assertEquals(2, count("Battery"));
         exec("StartListenerBattery", "not json");
@@ -212,7 +212,8 @@ public class AppShellTest extends HostTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(tm).setSignalStrength(new SignalStrength());
         UnityHost.settle();
-        assertEquals("false", last("MobNetWork").getString("IsSuccess"));
+        assertEquals("{\"xType\":\"unknow\",\"signalLevel\":0,\"iconLevel\":0}",
+                lastJson("MobNetWork").toString().replaceAll(",\"signalStrength\":\".*\"", ""));
     }
 
     private static File record() {
@@ -281,6 +282,16 @@ public class AppShellTest extends HostTestBase {
         exec("StopDownLoad", "");
         waitFor(() -> !record().exists());
         assertNull(shadowOf(dm).getRequest(id));
+
+        // stopping a download that is still running ends the thread that polls it
+        exec("StartDownLoad", "");
+        waitFor(() -> record().isFile() && record().length() > 0);
+        java.lang.reflect.Field thread = MainActivity.class.getDeclaredField("mDownloadthread");
+        thread.setAccessible(true);
+        Thread polling = (Thread) thread.get(main);
+        exec("StopDownLoad", "");
+        polling.join(5000);
+        assertTrue(!polling.isAlive());
     }
 
     @Test

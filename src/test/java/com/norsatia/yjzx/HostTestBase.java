@@ -59,6 +59,7 @@ public abstract class HostTestBase {
         CYFusion.is = "0";
         CySDK.setIscut("0");
         CySDK.setPayself(0);
+        CySDK.setResult(true);
         MiCommplatform.setLoginCode(0);
         MiCommplatform.setPayCode(-18004);
         CSMasterBaseSDK.setUpdating(false);

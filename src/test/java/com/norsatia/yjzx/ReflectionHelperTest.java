@@ -20,8 +20,7 @@ public class ReflectionHelperTest {
         assertEquals(false, missing.getBoolean("isSuccess"));
         assertTrue(missing.getString("res").startsWith("not found field.field name:nope we have:"));
         assertTrue(missing.getString("res").contains(";is;"));
-        JSONObject hidden = new JSONObject(ReflectionHelper.ReadStaticField("com.cy.fusion.CYFusion", "vip", ""));
-        assertTrue(hidden.getString("res").startsWith("java.lang.IllegalAccessException"));
+        assertEquals("{\"isSuccess\":true,\"res\":\"null\"}", ReflectionHelper.ReadStaticField("com.cy.fusion.CYFusion", "vip", ""));
         JSONObject noClass = new JSONObject(ReflectionHelper.ReadStaticField("no.such.Type", "is", ""));
         assertEquals(false, noClass.getBoolean("isSuccess"));
         assertTrue(noClass.getString("res").startsWith("java.lang.ClassNotFoundException"));

@@ -19,17 +19,25 @@ import com.cs.master.api.CSMasterBaseSDK;
 import com.cs.master.entity.member.CSMasterMemberInfo;
 import com.cy.activity.CyLoginActivity;
 import com.cy.activity.CyPymentActivity;
+import com.cy.common.CyInitListener;
 import com.cy.config.CyAppConfig;
+import com.cy.fusion.CYFusion;
+import com.cy.fusion.CYFusionRequest;
 import com.cy.sdk.CySDK;
 import com.cy.view.PYDialog;
 import com.game.gzfx.XYSDKService;
 import com.game.gzfx.db.UserLoginOpenHelper;
 import com.game.gzfx.ui.ChargeActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import xyserver.XYServer;
 
@@ -106,6 +114,32 @@ public class SdkCsmasterTest extends HostTestBase {
         }
         assertEquals(2, count("Login"));
         assertEquals("false", last("Login").getString("IsSuccess"));
+
+        // an XY server that answers success with no user in it
+        URI url = URI.create(ToolActivity.GetAppConfig(app, "XY_SERVER", ""));
+        XYServer.stop();
+        HttpServer noUser = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+        noUser.createContext("/login", exchange -> {
+            byte[] body = "{\"code\":1,\"msg\":\"\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noUser.start();
+        try {
+            exec("Login", "{}");
+        } finally {
+            noUser.stop(0);
+            XYServer.start(url.toString());
+        }
+        assertEquals(3, count("Login"));
+        assertEquals("false", last("Login").getString("IsSuccess"));
+        assertNull(UnityHost.running(com.game.gzfx.ui.LoginActivity.class));
+
+        CySDK.setResult(false); // the CY fusion server turns the login down
+        exec("Login", "{}");
+        assertEquals(4, count("Login"));
+        assertEquals("false", last("Login").getString("IsSuccess"));
     }
 
     @Test
@@ -127,6 +161,23 @@ public class SdkCsmasterTest extends HostTestBase {
         exec("Login", "{}");
         assertNotNull(UnityHost.running(CyLoginActivity.class));
         assertEquals(0, count("Login"));
+    }
+
+    @Test
+    public void theSwitchServerFlagIsSetWhenInitTellsSuccess() {
+        CySDK.setIscut("1");
+        String[] seen = new String[1];
+        CYFusionRequest.Request().InitRequest(app, new CyInitListener() {
+            @Override
+            public void Success(String data) {
+                seen[0] = CYFusion.is;
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        }, 1, "key", null);
+        assertEquals("1", seen[0]);
     }
 
     @Test

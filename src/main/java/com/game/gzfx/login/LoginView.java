@@ -120,9 +120,14 @@ public class LoginView extends BaseView{
 						intent.putExtra("login_success", "login_success");
 						activity.startService(intent);
 						activity.finish();
+					}else{
+						loginListener.loginError(new LoginErrorMsg(-1, ret.message));
+						activity.finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginListener.loginError(new LoginErrorMsg(-1, e.toString()));
+					activity.finish();
 				}
 			}else{
 				
