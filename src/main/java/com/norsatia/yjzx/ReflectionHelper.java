@@ -56,13 +56,13 @@ public class ReflectionHelper {
 		 try{  
 	            Class<?> c = Class.forName(className);
 	            Method[] ms = c.getMethods();// 获得所有公有方法  
+	            String[] arr = args.length()>0 ? args.split(Pattern.quote("*#7370#")) : new String[0];
 	  
 	            for(Method m : ms){  
 	                methodNames.append(m.getName());
-	                if(m.getName().equals(funcName) && m.getParameterTypes().length == (args.length()>0 ? args.split(Pattern.quote("*#7370#")).length : 0)){// 比较方法名及参数个数  
+	                if(m.getName().equals(funcName) && m.getParameterTypes().length == arr.length){// 比较方法名及参数个数  
 	                    Object[] objs = null;
 	                    if(args.length()>0){// 对请求的参数进行转型  
-	                    	String[] arr = args.split(Pattern.quote("*#7370#"));  
 	                        Class<?>[] types = m.getParameterTypes();// 获得方法参数的类型  
 	                        objs = new Object[types.length];  
 	                        for(int i = 0; i < types.length; i++){  
