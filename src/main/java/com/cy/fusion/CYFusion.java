@@ -111,7 +111,7 @@ public class CYFusion {
 							jsput("token", logincallback.token);
 							jsput("logintime", logincallback.logintime+"");
 							jsput("username", logincallback.username+"");
-							loginsucces(context,listener,js);
+							loginSucceeded(context,listener,js);
 						}
 						@Override
 						public void loginError(LoginErrorMsg errorMsg) {
@@ -212,7 +212,7 @@ public class CYFusion {
 
 		};
 	}
-	static void loginsucces(Activity context,CyApiListenerInfo listener,JSONObject jsobj){
+	static void loginSucceeded(Activity context,CyApiListenerInfo listener,JSONObject jsobj){
 		CYFusionRequest.Request().LoginRequest(context, listener, "["+jsobj.toString()+"]");
 	}
 	static void loginfail(CyApiListenerInfo listener){

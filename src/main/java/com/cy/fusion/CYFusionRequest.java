@@ -27,13 +27,13 @@ import org.json.JSONObject;
  */
 public class CYFusionRequest {
 
-    private static CYFusionRequest fr = new CYFusionRequest();
+    private static CYFusionRequest instance = new CYFusionRequest();
 
     public static CYFusionRequest Request() {
-        return fr;
+        return instance;
     }
 	/**融合初始化方法**/
-    public CYFusionRequest InitRequest(final Context context, final CyInitListener listener, final int appid, final String appkey, final CyCallBack ch) {
+    public CYFusionRequest InitRequest(final Context context, final CyInitListener listener, final int appid, final String appkey, final CyCallBack callback) {
         CySDK.get().startFusionInit(context, appid, appkey, CyUtils.getAgent(context), new CyCallBackString() {
             @Override
             public void onResponse(String response) {
@@ -43,7 +43,7 @@ public class CYFusionRequest {
                     try {
                         JSONObject js = new JSONObject(response);
                         if (js.optBoolean("result"))
-                            initJson(js, ch, listener);
+                            initJson(js, callback, listener);
                         else
                             listener.fail("fail");
                     } catch (JSONException e) {
@@ -57,7 +57,7 @@ public class CYFusionRequest {
                 listener.fail("fail");
             }
         });
-        return fr;
+        return instance;
     }
 	/**融合登录方法**/
     public CYFusionRequest LoginRequest(final Context context, final CyApiListenerInfo listener, String verinfo) {
@@ -92,7 +92,7 @@ public class CYFusionRequest {
                 listener.onSuccess(logininfo);
             }
         });
-        return fr;
+        return instance;
     }
 	/**融合计费方法**/
     public CYFusionRequest payRequest(final Context context, final CyPaymentInfo payInfo, final CyApiListenerInfo listener, final CyCallBack callback) {
@@ -116,16 +116,16 @@ public class CYFusionRequest {
                 @Override
                 public void onFailure(int code, String errorMessage) {}
             });
-        return fr;
+        return instance;
     }
 	/**融合初始化的解析方法**/
-    private void initJson(JSONObject js, CyCallBack ch, CyInitListener listener) throws JSONException {
+    private void initJson(JSONObject js, CyCallBack callback, CyInitListener listener) throws JSONException {
         JSONObject jsobj = new JSONObject(js.optString("data"));
         CyAppConfig.Token = jsobj.optString("token");
         CyAppConfig.Sessid = jsobj.optString("sessid");
         CyAppConfig.FPWD = jsobj.optString("fpwd");
         if (jsobj.optString("iscut").equals("0"))
-            ch.callback("success");
+            callback.callback("success");
         else {
             CYFusion.is = jsobj.optString("iscut");
             listener.Success("success");
@@ -170,24 +170,24 @@ public class CYFusionRequest {
     private void payJson(final Context mContext, JSONObject js, final CyPaymentInfo payInfo, final CyCallBack callback, final CyApiListenerInfo listener) throws JSONException {
         JSONObject jsobj = new JSONObject(js.optString("data"));
         if (jsobj.optInt("payself") == 1) {
-            py1(mContext, jsobj);
+            payByWeb(mContext, jsobj);
         } else if (jsobj.optInt("payself") == 2) {
-            final PYDialog pyd = new PYDialog(mContext, CyAppConfig.resourceId(mContext, "PYDialog", "style"));
-            pyd.setYesOnclickListener("微信或支付宝", new PYDialog.onYesOnclickListener() {
+            final PYDialog dialog = new PYDialog(mContext, CyAppConfig.resourceId(mContext, "PYDialog", "style"));
+            dialog.setYesOnclickListener("微信或支付宝", new PYDialog.onYesOnclickListener() {
                 @Override
                 public void onYesOnclick() {
-                    py(mContext, payInfo, listener, callback, pyd, 0);
+                    payWithChoice(mContext, payInfo, listener, callback, dialog, 0);
                 }
             });
-            pyd.setNoOnclickListener("小米支付", new PYDialog.onNoOnclickListener() {
+            dialog.setNoOnclickListener("小米支付", new PYDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
-                    py(mContext, payInfo, listener, callback, pyd, 1);
+                    payWithChoice(mContext, payInfo, listener, callback, dialog, 1);
                 }
             });
-            pyd.show();
+            dialog.show();
         } else
-            py2(callback, jsobj);
+            payByChannel(callback, jsobj);
     }
 
 
@@ -214,35 +214,35 @@ public class CYFusionRequest {
                 @Override
                 public void onFailure(int code, String errorMessage) {}
             }, fusion);
-        return fr;
+        return instance;
     }
 
 
 private void payJson(Context mContext, JSONObject js, CyPaymentInfo payInfo, CyCallBack callback, CyApiListenerInfo listener, int fusion) throws JSONException {
     JSONObject jsobj = new JSONObject(js.optString("data"));
     if (fusion == 1) {
-        py2(callback, jsobj);
+        payByChannel(callback, jsobj);
     } else if (fusion == 0) {
-        py1(mContext, jsobj);
+        payByWeb(mContext, jsobj);
     }
 
 }
 
-	private void py(Context context,CyPaymentInfo payInfo,CyApiListenerInfo listener,CyCallBack callback,PYDialog pyd,int fusion){
+	private void payWithChoice(Context context,CyPaymentInfo payInfo,CyApiListenerInfo listener,CyCallBack callback,PYDialog dialog,int fusion){
     payRequest(context, payInfo, listener, callback,fusion);
     Log.e("kk--py", "py");
-    pyd.dismiss();
+    dialog.dismiss();
     
 }
 
-private void py1(Context mContext, JSONObject jsobj) throws JSONException {
+private void payByWeb(Context mContext, JSONObject jsobj) throws JSONException {
     Log.e("kk--py", "1");
     Intent intent = new Intent((Activity) mContext, CyPymentActivity.class);
     intent.putExtra("url", jsobj.optString("purl"));
     ((Activity) mContext).startActivity(intent);
 }
 
-private void py2(CyCallBack callback, JSONObject jsobj) throws JSONException {
+private void payByChannel(CyCallBack callback, JSONObject jsobj) throws JSONException {
     Log.e("kk--py", "2");
     callback.callback(jsobj.optString("orderid"));
 }

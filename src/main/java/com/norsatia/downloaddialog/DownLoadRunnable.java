@@ -20,13 +20,13 @@ public class DownLoadRunnable implements Runnable {
     private Context mContext;  
     private String url;  
     private boolean mIsStop=false;
-    private boolean isGoging=false;
+    private boolean isGoing=false;
     // 通过有参构造器接受消息对象  
-    public DownLoadRunnable(Context context, String Url, Handler handler,boolean _isStop) {  
+    public DownLoadRunnable(Context context, String url, Handler handler,boolean isStop) {  
         this.mContext=context;  
-        this.url=Url;  
+        this.url=url;  
         this.handler = handler;  
-        this.mIsStop=_isStop;  
+        this.mIsStop=isStop;  
     }
     @Override
     public void run() {  
@@ -96,11 +96,11 @@ public class DownLoadRunnable implements Runnable {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
          
-        isGoging=true;
+        isGoing=true;
         
         try {
         	String status = DownloadManager.COLUMN_STATUS;
-        	while(isGoging)
+        	while(isGoing)
 	        {
         		Cursor c = manager.query(query);  
 	            if (c != null && c.moveToFirst()){  
@@ -111,7 +111,7 @@ public class DownLoadRunnable implements Runnable {
 	                        handler.obtainMessage(DownloadManager.STATUS_PENDING).sendToTarget();
 	                        break;
 			    		case DownloadManager.STATUS_SUCCESSFUL:  //下载完成  
-			    			isGoging=false;
+			    			isGoing=false;
 	                        handler.obtainMessage(DownloadManager.STATUS_SUCCESSFUL).sendToTarget();
 	                        break;
 	                    case DownloadManager.STATUS_RUNNING://正在下载 
@@ -124,14 +124,14 @@ public class DownLoadRunnable implements Runnable {
 	                    	handler.obtainMessage(DownloadManager.STATUS_PAUSED).sendToTarget();
 	                        break;
 	                    case DownloadManager.STATUS_FAILED:  //下载失败
-	                    	isGoging=false;
+	                    	isGoing=false;
 	                        handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
 	                        break;
 			    		default:
 			    			break;
 			    	} 
 	            } else {
-	                isGoging=false; // 任务已被移除
+	                isGoing=false; // 任务已被移除
 	            }
 	            if (c != null) {
 	                c.close();
@@ -207,8 +207,8 @@ public class DownLoadRunnable implements Runnable {
 				inStream.close();
 				String bufferRead=new String(by);
 				Logger("bufferRead: "+bufferRead);
-				String continueCpu=System.getProperty("line.separator");
-				String[] contentArr=bufferRead.split(continueCpu);
+				String newLine=System.getProperty("line.separator");
+				String[] contentArr=bufferRead.split(newLine);
 				Logger("bufferRead: "+contentArr.length);
 				for(int i=0;i<contentArr.length;i++)
 				{

@@ -19,9 +19,9 @@ public class downloadActivity extends Activity
 		
 	private static Handler inputHandler=null;
 	
-	public static void SetHandler(Handler _inputHandler)
+	public static void SetHandler(Handler handler)
 	{
-		downloadActivity.inputHandler=_inputHandler;
+		downloadActivity.inputHandler=handler;
 	}
 	
 	
@@ -36,12 +36,12 @@ public class downloadActivity extends Activity
     }
   
     // 下载线程
-    private Thread Thread;
+    private Thread downloadThread;
     // 进度条
     private ProgressBar mProgressBar;
     // 进度文字显示
     private TextView mTextView;
-    private Button btn1;
+    private Button clickButton;
 
     private DownLoadDialog downloadDialog;
     
@@ -133,13 +133,13 @@ public class downloadActivity extends Activity
         // 进度条
         mProgressBar = (ProgressBar) findViewById(ResourceUtils.getId(this,"force_button"));
 		
-		btn1 = (Button)findViewById(ResourceUtils.getId(this,"clickBT"));
-		Logger("button1:2131099650,btn1:"+btn1);
-		if(btn1!=null)
+		clickButton = (Button)findViewById(ResourceUtils.getId(this,"clickBT"));
+		Logger("button1:2131099650,btn1:"+clickButton);
+		if(clickButton!=null)
 		{
-			btn1.setText("点击下载");  
+			clickButton.setText("点击下载");  
 			
-			btn1.setOnClickListener(new View.OnClickListener() {  
+			clickButton.setOnClickListener(new View.OnClickListener() {  
 				
 				@Override
 				public void onClick(View v) {  
@@ -155,24 +155,24 @@ public class downloadActivity extends Activity
      * 
      */
     private void download() {
-    	if(Thread!=null&&(Thread==null||Thread.isAlive()))
+    	if(downloadThread!=null&&(downloadThread==null||downloadThread.isAlive()))
     	{
     		Toast.makeText(this, "下载中，无法下载", Toast.LENGTH_SHORT).show();
     	}
     	else
     	{
     		// 初始化线程
-        	Thread=new Thread(new DownLoadRunnable(downloadActivity.this,mUrl,progressHandler,false));
+        	downloadThread=new Thread(new DownLoadRunnable(downloadActivity.this,mUrl,progressHandler,false));
         	Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
-            Logger(String.format("是否存活："+Thread.isAlive()));
-            Thread.start();
+            Logger(String.format("是否存活："+downloadThread.isAlive()));
+            downloadThread.start();
     	}
     }
     
     private void stopDownload()
     {
-    	Thread=new Thread(new DownLoadRunnable(downloadActivity.this,mUrl,progressHandler,true));
-    	Thread.start();
+    	downloadThread=new Thread(new DownLoadRunnable(downloadActivity.this,mUrl,progressHandler,true));
+    	downloadThread.start();
     }
 
     /**

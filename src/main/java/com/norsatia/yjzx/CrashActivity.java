@@ -16,7 +16,7 @@ public class CrashActivity extends Activity{
 		arr[5]++;
 
 		// 由算术错误导致的问题:2
-		int bbb = 5/0;
+		int quotient = 5/0;
 
     }
 

@@ -76,7 +76,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static final int HANDLER_LOGIN = 3;
     private static final int HANDLER_LOGOUT = 4;
     private static final int HANDLER_PAY = 5;
-    private static final int HANDLET_SUBUSERDATA = 6;
+    private static final int HANDLER_SUBUSERDATA = 6;
 
     /*
     主动往cs回调
@@ -125,7 +125,7 @@ public class MainActivity extends UnityPlayerActivity {
                     jsonStr = msg.getData().getString("jsonStr");
                     Pay(jsonStr);
                     break;
-                case HANDLET_SUBUSERDATA:
+                case HANDLER_SUBUSERDATA:
                     jsonStr = msg.getData().getString("jsonStr");
                     UploadUserData(jsonStr);
                     break;
@@ -321,7 +321,7 @@ public class MainActivity extends UnityPlayerActivity {
                 SendHandlerMessage(HANDLER_PAY, jsonStr);
                 return "";
             case "UploadUserData":
-                SendHandlerMessage(HANDLET_SUBUSERDATA, jsonStr);
+                SendHandlerMessage(HANDLER_SUBUSERDATA, jsonStr);
                 return "";
 
             default:
@@ -498,7 +498,7 @@ public class MainActivity extends UnityPlayerActivity {
     /*
     电池状态监听
      */
-    Intent battertStatus;
+    Intent batteryStatus;
     BroadcastReceiver batteryReceiver;
     long mLastStamp = 0L;
     int mRecvBatteryInterval = 5000;
@@ -548,7 +548,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
         };
 
-        battertStatus = mActivity.registerReceiver(batteryReceiver, intentFilter);
+        batteryStatus = mActivity.registerReceiver(batteryReceiver, intentFilter);
     }
 
     TelephonyManager telephoneManager;
@@ -750,9 +750,9 @@ public class MainActivity extends UnityPlayerActivity {
 
         try {
             Logger("执行自定义闪屏");
-            InputStream inpuStream = this.getAssets().open(CUSTOMUNITYSPLASHIMAGENAME);
-            Bitmap bitmap = BitmapFactory.decodeStream(inpuStream);
-            inpuStream.close();
+            InputStream inputStream = this.getAssets().open(CUSTOMUNITYSPLASHIMAGENAME);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             mLayout = new RelativeLayout(mContext);
 
             String backColor = ToolActivity.GetAppConfig(mContext, "splashBackColor", "-16777216");

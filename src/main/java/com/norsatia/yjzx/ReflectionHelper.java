@@ -26,10 +26,10 @@ public class ReflectionHelper {
 
 					if (f.getName().equals(fieldName)) {
 						f.setAccessible(true);
-						Object tmpV = f.get(null); 
+						Object value = f.get(null); 
 
                         obj.put("isSuccess",true);
-                        obj.put("res",String.valueOf(tmpV));
+                        obj.put("res",String.valueOf(value));
 						
 						return obj.toString();
 					}

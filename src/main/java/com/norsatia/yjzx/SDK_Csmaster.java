@@ -82,7 +82,7 @@ public class SDK_Csmaster implements SDK_Interface {
 
 	/**
 	 * Login is refused while a forced update is in progress. The flag is set only by checkFinish
-	 * in DownloadApkCllback.
+	 * in DownloadApkCallback.
 	 */
 	@Override
 	public void Login(String jsonStr) {
@@ -126,7 +126,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			// 好友信息
 			int friendscount = item.getInt("json_friendscount");
 			String friendstr = item.getString("json_friendsidlist");
-			String[] frendsids = friendstr.split(",");
+			String[] friendIds = friendstr.split(",");
 			// Stays null when friendscount is zero or negative, so the builder gets a null friends
 			// list rather than an empty one.
 			ArrayList<Map<String, Object>> friendslist = null;
@@ -138,7 +138,7 @@ public class SDK_Csmaster implements SDK_Interface {
 				// upload ends in the "error" callback. Empty ids are skipped. For example,
 				// "12,,34" with a count of 3 yields two friends.
 				for (int i = 0; i < friendscount; i++) {
-					String id = frendsids[i];
+					String id = friendIds[i];
 					if (id == null || id.isEmpty()) continue;
 					// Each friend needs its own keys, built from its id. For id "12" these are
 					// json_12_intimacy, json_12_nexusid and json_12_nexusname. One missing key
@@ -186,23 +186,23 @@ public class SDK_Csmaster implements SDK_Interface {
 					Integer.toString(fight), Integer.toString(job), jobname,sexname, viplevel, Integer.toString(guildid),guildname, Integer.toString(guildtitleid),	guildtitlename);
 			String logStr = logOther + "," + printFriend;
 
-			String typoStr = "";
+			String typeStr = "";
 			// The codes sent back to the game are 1 login, 2 enter server, 3 create role, 4 level
 			// up and 5 logout. Any other action keeps code 0 and gets no prefix.
-			int typo = 0;
+			int type = 0;
 			if(act == CSMasterGameAction.LOGIN){
-				typoStr = "登陆"; typo = 1;
+				typeStr = "登陆"; type = 1;
 			}else if(act ==  CSMasterGameAction.ENTER_SERVER){
-				typoStr = "进入区服"; typo=2;
+				typeStr = "进入区服"; type=2;
 			}else if(act ==  CSMasterGameAction.CREATE_ROLE){
-				typoStr = "角色创建";typo=3;
-			}else if(act ==  CSMasterGameAction.LEVEL_UP){typo=4;
-				typoStr = "角色升级";
+				typeStr = "角色创建";type=3;
+			}else if(act ==  CSMasterGameAction.LEVEL_UP){type=4;
+				typeStr = "角色升级";
 			}else if(act ==  CSMasterGameAction.ROLE_LOGOUT){
-				typoStr = "登出";typo=5;
+				typeStr = "登出";type=5;
 			}
 			
-			logStr  = typoStr +logStr;
+			logStr  = typeStr +logStr;
 			if (_debugToast) {
 				Toast.makeText(mMainActivity, logStr, Toast.LENGTH_LONG).show();
 			}
@@ -212,7 +212,7 @@ public class SDK_Csmaster implements SDK_Interface {
 
 			// 返回json消息
 			JSONObject obj = new JSONObject();
-			obj.put("typo", typo);
+			obj.put("typo", type);
 			obj.put("String", logStr);
 			mMainActivity.DoCallBack("SubUserInfo", true, obj.toString()); 
 		} catch (Exception e) {
@@ -281,7 +281,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			item.getString("json_tradeId");
 			String payurl = item.getString("json_payurl");
 			String rmb = item.getString("json_rmb");
-			int rotio = item.getInt("json_rotio");
+			int ratio = item.getInt("json_rotio");
 			String shop_name = item.getString("json_shop_name");
 			String shop_name_nocount = item.getString("json_namenocount");
 			int count = item.getInt("json_count");
@@ -309,7 +309,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			// The amount stays the string from json_rmb, and the ratio is an int read from
 			// json_rotio.
 			payInfo.setAmount(rmb);
-			payInfo.setRatio(rotio);
+			payInfo.setRatio(ratio);
 			payInfo.setProductName(shop_name);
 			payInfo.setProductNameNoCount(shop_name_nocount);
 			payInfo.setCount(count);
@@ -323,7 +323,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			masterSDK.doPayBySDK(mMainActivity, payInfo, payCallback);
 
 			String formatStr = "请求支付：角色名=%s,角色ID=%s,用户名=%s,角色等级=%s,vip等级=%s,rmb余额=%s,支付回调接口=%s,充值rmb=%s,交易比率=%s,商品名=%s,无数量商品名=%s,商品数量=%s商品id=%s,游戏名=%s,服务器id=%s,服务器名称=%s,设备标识符=%s,透传信息=%s";
-			String logStr = String.format(formatStr, rolename, roleid,username, level, viplevel, balance, payurl, rmb,Integer.toString(rotio), shop_name, shop_name_nocount,Integer.toString(count), shop_id, appname, sid, sname, imei,attach);
+			String logStr = String.format(formatStr, rolename, roleid,username, level, viplevel, balance, payurl, rmb,Integer.toString(ratio), shop_name, shop_name_nocount,Integer.toString(count), shop_id, appname, sid, sname, imei,attach);
 				
 			if (_debugToast) {
 				Toast.makeText(mMainActivity, logStr, Toast.LENGTH_LONG).show();
@@ -352,7 +352,7 @@ public class SDK_Csmaster implements SDK_Interface {
 	}
 
 	public void DownLoadApk(String jsonStr) {
-		masterSDK.checkUpdate(mMainActivity, DownloadApkCllback);
+		masterSDK.checkUpdate(mMainActivity, DownloadApkCallback);
 	}
 
 	@Override
@@ -547,9 +547,9 @@ public class SDK_Csmaster implements SDK_Interface {
 		CSMasterMemberInfo memberInfo = masterSDK.onGetMemberInfo(mMainActivity);
 		
 		if(memberInfo != null){
-			String typo = memberInfo.getChannel();
-			if(typo.equals("WX"))typo="1";
-			else if(typo.equals("QQ"))typo="2";
+			String channel = memberInfo.getChannel();
+			if(channel.equals("WX"))channel="1";
+			else if(channel.equals("QQ"))channel="2";
 
 			if (_debugToast) {
 				Toast.makeText(mMainActivity, "获取会员信息成功："+memberInfo.toString(),Toast.LENGTH_LONG).show();
@@ -559,7 +559,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			try {
 				// 返回json消息
 				JSONObject item = new JSONObject();
-				item.put("channel", typo);
+				item.put("channel", channel);
 				item.put("openkey", memberInfo.getOpenKey());
 				item.put("openid", memberInfo.getOpenId());
 				
@@ -679,13 +679,13 @@ public class SDK_Csmaster implements SDK_Interface {
 	};
 
 	//下载强更包回调
-	private CSMasterUpdateCallback DownloadApkCllback = new CSMasterUpdateCallback() {
+	private CSMasterUpdateCallback DownloadApkCallback = new CSMasterUpdateCallback() {
 
 		// true means the forced update has started, which blocks Login. false clears the flag
 		// again.
 		@Override
-		public void checkFinish(boolean arg0) {
-			if (arg0) {
+		public void checkFinish(boolean forceUpdate) {
+			if (forceUpdate) {
 				if (_debugToast) {
 					Toast.makeText(mMainActivity, "开始强更", Toast.LENGTH_LONG).show();
 				}

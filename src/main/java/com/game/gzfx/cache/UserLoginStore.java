@@ -21,27 +21,27 @@ public class UserLoginStore {
 		}
 		return instance;
 	}
-	public void addUser(String userNmae,String password){
+	public void addUser(String userName,String password){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
-			db.execSQL("insert into userlogin(username,password) values(?,?)", new Object[] {userNmae,password});
+			db.execSQL("insert into userlogin(username,password) values(?,?)", new Object[] {userName,password});
 		}
 		db.close();
 	}
 	public boolean hasUser(String userName){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		boolean bl = false;
+		boolean found = false;
 		if (db.isOpen()) {
 			Cursor c = db.rawQuery("select * from userlogin where username=?",
 					new String[] { userName });
 			while (c.moveToNext()) {
-				bl = true;
+				found = true;
 				break;
 			}
 			c.close();
 		}
 		db.close();
-		return bl;
+		return found;
 	}
 	public void deleteUser(String userName){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();

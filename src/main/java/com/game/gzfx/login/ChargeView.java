@@ -37,11 +37,11 @@ public class ChargeView extends BaseView{
 	private InputMethodManager inputMethodManager;
 	Activity activity;
 	@SuppressLint("SetJavaScriptEnabled")
-	public ChargeView(FragmentActivity activty ,ChargeParams params){
-		inputMethodManager = (InputMethodManager) activty.getSystemService(Context.INPUT_METHOD_SERVICE);
-		activity = activty;
-		Intent intent=activty.getIntent();
-		context = activty.getApplicationContext();
+	public ChargeView(FragmentActivity activity ,ChargeParams params){
+		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		this.activity = activity;
+		Intent intent=activity.getIntent();
+		context = activity.getApplicationContext();
 		money=intent.getIntExtra("money", 0);
 		roleId=intent.getStringExtra("roleid");
 		serverId=intent.getStringExtra("serverid");
@@ -62,11 +62,11 @@ public class ChargeView extends BaseView{
 		webView.getSettings().setAppCacheEnabled(false);// 关闭缓存
 		webView.getSettings().setDomStorageEnabled(true); // 设置DOM Storage缓存
 		webView.getSettings().setJavaScriptEnabled(true); // 设置支持javascript可以交互
-		CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-		cwjsi.ctx = activty; 
+		CloseWindowJavaScriptInterface jsInterface = new CloseWindowJavaScriptInterface();
+		jsInterface.ctx = activity; 
 
-		cwjsi.money = money; //将充值金额传递到js内
-		webView.addJavascriptInterface(cwjsi, "");
+		jsInterface.money = money; //将充值金额传递到js内
+		webView.addJavascriptInterface(jsInterface, "");
 		webView.setWebViewClient(new DefaultChargeWebViewClient(this));
 		webView.setWebViewClient(new ChargeWebViewClient(this));
 		if(XYSDKService.deviceInfo.imei != null){

@@ -33,11 +33,11 @@ public class PayView extends BaseView implements OnPayProcessListener{
 	@SuppressWarnings("unused")
 	private InputMethodManager inputMethodManager;
 
-	public PayView(FragmentActivity activty, OnPaymentListener listener) {
-		inputMethodManager = (InputMethodManager) activty.getSystemService(Context.INPUT_METHOD_SERVICE);
-		activity = activty;
-		Intent intent = activty.getIntent();
-		context = activty.getApplicationContext();
+	public PayView(FragmentActivity activity, OnPaymentListener listener) {
+		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		this.activity = activity;
+		Intent intent = activity.getIntent();
+		context = activity.getApplicationContext();
 		money = intent.getIntExtra("money", 0);
 		roleId = intent.getStringExtra("roleid");
 		serverId = intent.getStringExtra("serverid");

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class CSMasterSDK extends CSMasterBaseSDK {
 
-    private static CSMasterSDK masterSDk;
+    private static CSMasterSDK masterSDK;
 
     /**
      * Set only by the CYApi init callbacks; login is refused while this is false.
@@ -56,14 +56,14 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     /**
