@@ -159,8 +159,7 @@ public class CYFusion {
 			public void payment(final Activity activity, final CyPaymentInfo payInfo, final CyApiListenerInfo listener) {
 				CYFusionRequest.Request().payRequest(activity, payInfo,listener, new CyCallBack() {
 					@Override
-					public void callback(String msg) {
-						final String orderid = msg;
+					public void callback(final String orderid) {
 						final String subject = payInfo.getSubject();
 						payInfo.getIstest();
 						final String amount = payInfo.getAmount();

@@ -1,6 +1,5 @@
 package com.cy.fusion;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -140,7 +139,6 @@ public class CYFusionRequest {
         CyAppConfig.USERURL = jsobj.optString("userurl");
         CyAppConfig.ORDERURL = jsobj.optString("orderurl");
         CyAppConfig.TUIJIANURL = jsobj.optString("tuijian");
-        CyAppConfig.gametoken = jsobj.optString("gametoken");
         CyAppConfig.SERVICEURL = jsobj.optString("service");
         CYFusion.payCallback = jsobj.optString("ext");
         CyLoginMessageinfo logininfo = new CyLoginMessageinfo();
@@ -237,9 +235,9 @@ private void payJson(Context mContext, JSONObject js, CyPaymentInfo payInfo, CyC
 
 private void payByWeb(Context mContext, JSONObject jsobj) throws JSONException {
     Log.e("kk--py", "1");
-    Intent intent = new Intent((Activity) mContext, CyPymentActivity.class);
+    Intent intent = new Intent(mContext, CyPymentActivity.class);
     intent.putExtra("url", jsobj.optString("purl"));
-    ((Activity) mContext).startActivity(intent);
+    mContext.startActivity(intent);
 }
 
 private void payByChannel(CyCallBack callback, JSONObject jsobj) throws JSONException {

@@ -194,7 +194,6 @@ public class DownLoadRunnable implements Runnable {
 	}
     private long GetWriteFileId(File f)
 	{
-		long r=-1;
 		// 先从记录文件中获取所有的requestid
 		long queueId=-1;
 		
@@ -220,12 +219,11 @@ public class DownLoadRunnable implements Runnable {
 						break;
 					}
 				}
-				r=queueId;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return r;
+		return queueId;
 	}
 }

@@ -92,7 +92,7 @@ public class downloadActivity extends Activity
 					SetProgress((Integer) msg.obj);
 				}
 				
-				Logger("正在下载："+(Integer) msg.obj);
+				Logger("正在下载："+msg.obj);
 				break;
 			case DownloadManager.STATUS_PENDING:
 				if(instance != null)
@@ -128,12 +128,12 @@ public class downloadActivity extends Activity
         instance=this;
         setContentView(ResourceUtils.getLayoutId(this,"activity_main"));
         
-        mTextView = (TextView) findViewById(ResourceUtils.getId(this,"mTextView"));
+        mTextView = findViewById(ResourceUtils.getId(this,"mTextView"));
         
         // 进度条
-        mProgressBar = (ProgressBar) findViewById(ResourceUtils.getId(this,"force_button"));
+        mProgressBar = findViewById(ResourceUtils.getId(this,"force_button"));
 		
-		clickButton = (Button)findViewById(ResourceUtils.getId(this,"clickBT"));
+		clickButton = findViewById(ResourceUtils.getId(this,"clickBT"));
 		Logger("button1:2131099650,btn1:"+clickButton);
 		if(clickButton!=null)
 		{
@@ -155,7 +155,7 @@ public class downloadActivity extends Activity
      * 
      */
     private void download() {
-    	if(downloadThread!=null&&(downloadThread==null||downloadThread.isAlive()))
+    	if(downloadThread!=null&&downloadThread.isAlive())
     	{
     		Toast.makeText(this, "下载中，无法下载", Toast.LENGTH_SHORT).show();
     	}
@@ -164,7 +164,7 @@ public class downloadActivity extends Activity
     		// 初始化线程
         	downloadThread=new Thread(new DownLoadRunnable(downloadActivity.this,mUrl,progressHandler,false));
         	Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
-            Logger(String.format("是否存活："+downloadThread.isAlive()));
+            Logger("是否存活："+downloadThread.isAlive());
             downloadThread.start();
     	}
     }

@@ -328,22 +328,19 @@ public class MainActivity extends UnityPlayerActivity {
                 break;
         }
 
-        String s = sdkInterface.ExecCmd(funcName, jsonStr);
-        return s;
+        return sdkInterface.ExecCmd(funcName, jsonStr);
     }
 
     private String GetDownLoadState(String jsonStr) {
 
-        String res = sdkInterface.GetDownLoadState(jsonStr);
-        return res;
+        return sdkInterface.GetDownLoadState(jsonStr);
     }
 
     /*
     封装接口
      */
     private String UploadUserData(String jsonStr){
-        String res = sdkInterface.UploadUserData(jsonStr);
-        return res;
+        return sdkInterface.UploadUserData(jsonStr);
     }
 
     private void Pay(String jsonStr){
@@ -428,8 +425,7 @@ public class MainActivity extends UnityPlayerActivity {
                                         signalLevel = signalStrength.getCdmaDbm();
 
                                     if (signalLevel == -120) {
-                                        int dbm = -113 + 2 * Integer.parseInt(signalStrength.toString().split(" ")[1]);
-                                        signalLevel = dbm;
+                                        signalLevel = -113 + 2 * Integer.parseInt(signalStrength.toString().split(" ")[1]);
                                     }
 
                                     break;
@@ -585,8 +581,7 @@ public class MainActivity extends UnityPlayerActivity {
             startActivity(intent);
         } else {
 
-            if (mDownloadthread != null
-                    && (mDownloadthread == null || mDownloadthread.isAlive()) == true ) {
+            if (mDownloadthread != null && mDownloadthread.isAlive()) {
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("error", "0");
@@ -856,28 +851,26 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private Animation GetFadeInAnimation() {
-        Animation animation;
         Animation alpha = new AlphaAnimation(0.0f, 1.0f);// fadein
         alpha.setInterpolator(new DecelerateInterpolator()); // and then slow
 
         alpha.setDuration(1500);// 设置动画持续时间
         alpha.setStartOffset(500);
-        animation = new AnimationSet(false);
-        ((AnimationSet) animation).addAnimation(alpha);
+        AnimationSet animation = new AnimationSet(false);
+        animation.addAnimation(alpha);
 
         return animation;
 
     }
 
     private Animation GetFadeOutAnimation() {
-        Animation animation;
         Animation alpha = new AlphaAnimation(1.0f, 0.0f); //fadeout
         alpha.setInterpolator(new AccelerateInterpolator()); //and then fast
         alpha.setStartOffset(1500);
         alpha.setDuration(500);
 
-        animation = new AnimationSet(false);
-        ((AnimationSet) animation).addAnimation(alpha);
+        AnimationSet animation = new AnimationSet(false);
+        animation.addAnimation(alpha);
 
         return animation;
     }

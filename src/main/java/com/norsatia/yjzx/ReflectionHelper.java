@@ -21,8 +21,8 @@ public class ReflectionHelper {
             Field[] fs = c.getDeclaredFields();
 
 			for (Field f : fs) {
-                    fieldNames = fieldNames.append(f.getName());
-					fieldNames = fieldNames.append(";");
+                    fieldNames.append(f.getName());
+					fieldNames.append(";");
 
 					if (f.getName().equals(fieldName)) {
 						f.setAccessible(true);

@@ -255,7 +255,7 @@ public class SDK_Csmaster implements SDK_Interface {
 			}
 
 		} catch (Exception e) {
-			result = (e.toString()); 
+			result = e.toString();
 		}
 		return result;
 	}

@@ -51,10 +51,10 @@ public class ChargeView extends BaseView{
 		attach=intent.getStringExtra("attach");
 		layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(MResource.getIdByName(context, "layout", "xy_charge_pay"), null);
-		webView = (WebView) view.findViewById(MResource.getIdByName(context, "", "wv_charge_pay"));
-		ivIngame=(ImageView) view.findViewById(MResource.getIdByName(context, "", "iv_ingame"));
-		backButton =(TextView)view.findViewById(MResource.getIdByName(context, "", "tv_back"));
-		titleView = (TextView)view.findViewById(MResource.getIdByName(context, "", "tv_charge_title"));
+		webView = view.findViewById(MResource.getIdByName(context, "", "wv_charge_pay"));
+		ivIngame= view.findViewById(MResource.getIdByName(context, "", "iv_ingame"));
+		backButton = view.findViewById(MResource.getIdByName(context, "", "tv_back"));
+		titleView = view.findViewById(MResource.getIdByName(context, "", "tv_charge_title"));
 
 		
 

@@ -19,26 +19,22 @@ class LoginProcessListener implements OnLoginProcessListener {
 	public void finishLoginProcess(int code, MiAccountInfo info) {
 		switch (code) {
 		case -12:
-			LoginErrorMsg msg1 = new LoginErrorMsg(-1, "");
-			LoginView.loginListener.loginError(msg1);
+			LoginView.loginListener.loginError(new LoginErrorMsg(-1, ""));
 			LoginView.activity.finish();
 			break;
 		case -18006:
 			/*登录操作正在进行中*/
-			LoginErrorMsg msg2 = new LoginErrorMsg(-1, "登录操作正在进行中-code:-18006");
-			LoginView.loginListener.loginError(msg2);
+			LoginView.loginListener.loginError(new LoginErrorMsg(-1, "登录操作正在进行中-code:-18006"));
 			LoginView.activity.finish();
 			break;
 		case -102:
-			LoginErrorMsg msg3 = new LoginErrorMsg(-1, "");
-			LoginView.loginListener.loginError(msg3);
+			LoginView.loginListener.loginError(new LoginErrorMsg(-1, ""));
 			LoginView.activity.finish();
 			break;
 		case 0:
 			/*登录成功，将uid和sessionId提交到服务器验证*/
-			MiAccountInfo xiaomiAccount = info;
-			String uid = xiaomiAccount.getUid(); //用户ID
-			String sessionId = xiaomiAccount.getSessionId();//Session
+			String uid = info.getUid(); //用户ID
+			String sessionId = info.getSessionId();//Session
 			JSONObject params = owner.session.toJson();
 			try {
 				params.put("uid", uid);
@@ -50,8 +46,7 @@ class LoginProcessListener implements OnLoginProcessListener {
 			break;
 
 		default:
-			LoginErrorMsg msg = new LoginErrorMsg(-1, "");
-			LoginView.loginListener.loginError(msg);
+			LoginView.loginListener.loginError(new LoginErrorMsg(-1, ""));
 			LoginView.activity.finish();
 			break;
 		}

@@ -85,9 +85,7 @@ public class LoginView extends BaseView{
 			handleResult((ApiResult) result); 
 		}
 		protected ApiResult request(Void... params) {
-			HttpClient clt = HttpClient.getInstance(activity);
-			ApiResult ret = clt.login(this.params.toString());
-			return ret;
+			return HttpClient.getInstance(activity).login(this.params.toString());
 		}
 		protected void handleResult(ApiResult ret) {
 			LogincallBack loginback = new LogincallBack();
