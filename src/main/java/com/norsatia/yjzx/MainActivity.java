@@ -1,6 +1,7 @@
 package com.norsatia.yjzx;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -613,29 +614,29 @@ public class MainActivity extends UnityPlayerActivity {
                 int status = 0;
 
                 switch (msg.what) {
-                    case 1://开始下载
+                    case DownloadManager.STATUS_PENDING://开始下载
                         Logger("准备下载 ");
                         status = 1;
                         break;
 
-                    case 2://下载中
+                    case DownloadManager.STATUS_RUNNING://下载中
                         progress = (int)msg.obj;
                         status = 2;
                         Logger(String.format("正在下载:%d", progress));
                         break;
 
-                    case 8://下载完成
+                    case DownloadManager.STATUS_SUCCESSFUL://下载完成
                         progress = 100;
                         status = 3;
                         Logger("下载完成");
                         break;
 
-                    case 4://停止下载
+                    case DownloadManager.STATUS_PAUSED://停止下载
                         status = 0;
                         Logger("停止下载");
                         break;
 
-                    case 16://下载失败
+                    case DownloadManager.STATUS_FAILED://下载失败
                         status = 4;
                         Logger("下载失败");
                         break;

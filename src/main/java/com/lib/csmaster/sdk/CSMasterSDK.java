@@ -80,7 +80,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         if (CSPermissionUtil.checkPermission(gameActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                 CSPermissionUtil.checkPermission(gameActivity, Manifest.permission.READ_PHONE_STATE)) {
             initSDK();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || gameActivity.getApplicationInfo().targetSdkVersion < 23
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || gameActivity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                 || (boolean) SharedPreferenceUtil.getPreference(mActivity, "onRequestPermissionsResult", false)) {
             //6.0以下不需要判断权限，或已处理过权限申请结果
             initSDK();
